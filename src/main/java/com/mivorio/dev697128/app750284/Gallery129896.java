@@ -235,7 +235,7 @@ public class Gallery129896 extends MivorioActivity {
                     // pendingItemId keeps the photo for when the result arrives.
                     permissionRequestCode = 2;
                     pendingItemId = itemId;
-                    if ( android.support.v4.content.a_2.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
+                    if ( android.support.v4.content.ContextCompat.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
                         // Should we show an explanation?
                         if (ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) ) {
                             // Show an explanation to the user *asynchronously* -- don't block
@@ -258,10 +258,10 @@ public class Gallery129896 extends MivorioActivity {
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a( this ).b( message )
-                                    .a( buttonClickListener )
-                                    .b( buttonClickListener );
-                            builder.a( ).show( );
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( this ).setMessage( message )
+                                    .setPositiveButton( android.R.string.ok, buttonClickListener )
+                                    .setNegativeButton( android.R.string.cancel, buttonClickListener );
+                            builder.create( ).show( );
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions( this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2 );
@@ -350,7 +350,7 @@ public class Gallery129896 extends MivorioActivity {
     @SuppressWarnings("deprecation")
     private void setAsWallpaper(int photoIndex){
         if(canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.supportsAttachData()) {
                 String photoAssetPath = getPhotoAssetPath(photoIndex);
                 if (photoAssetPath != "") {
                     try {
@@ -404,8 +404,8 @@ public class Gallery129896 extends MivorioActivity {
                             } catch (ActivityNotFoundException e) {
                                 // No app handles ACTION_ATTACH_DATA. Either show the fallback or
                                 // apply the asset directly, as on older builds.
-                                if (WallpaperUtils.hasFallback()) {
-                                    WallpaperUtils.showFallback(this);
+                                if (WallpaperUtils.hasAlternativeSetter()) {
+                                    WallpaperUtils.startAlternativeSetter(this);
                                 } else {
                                     try {
                                         if (photoAssetPath != "") {

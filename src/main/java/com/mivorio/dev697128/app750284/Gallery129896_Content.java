@@ -55,9 +55,9 @@ import java.util.Map;
  */
 public class Gallery129896_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-	private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+	private static MivorioActivity.ParentResolver themeHelper = new MivorioActivity.ParentResolver();
 	
-	@Override protected boolean isParentReachable() { return themeHelper.isParentReachable(this, "material"); }
+	@Override protected boolean isParentReachable() { return themeHelper.isReachable(this, "material"); }
 	@Override protected boolean isToolbarEnabled() { return true; }
 	@Override protected boolean isDetailActivity() { return true; }		
 	@Override
@@ -243,7 +243,7 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Keep the captions of the current and the next page in sync while scrolling
 		updateFragmentCaptions(position, captionsVisible, false);
 		// On the last page this is one past the end, and updateFragmentCaptions ignores it.
@@ -251,10 +251,10 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void a(int newPosition) {}
+	public final void onPageScrollStateChanged(int newPosition) {}
 	
 	@Override
-	public final void b(int newPosition) {
+	public final void onPageSelected(int newPosition) {
 		viewPager.pendingState = null;
 		// The page that just became current gets the present caption state.
 		updateFragmentCaptions(newPosition, captionsVisible, false);
@@ -366,10 +366,10 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 				};
 				
 				AlertDialog dialog = new AlertDialog.Builder(this)
-					.b(message)
-					.a(listener)
-					.b(listener)
-					.a();
+					.setMessage(message)
+					.setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener)
+					.create();
 				dialog.show();
 		    }
 		    else {

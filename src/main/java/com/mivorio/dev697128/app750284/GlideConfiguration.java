@@ -1,5 +1,8 @@
 package com.mivorio.dev697128.app750284;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
@@ -11,8 +14,12 @@ public class GlideConfiguration
 	 * Asks for ARGB_8888 decoding, four bytes per pixel, which keeps alpha and full colour.
 	 */
 	@Override
-	public final void a(GlideBuilder builder) {
-		builder.decodeFormat = DecodeFormat.PREFER_ARGB_8888;
+	public final void applyOptions(Context context, GlideBuilder builder) {
+		builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+	}
+
+	@Override
+	public void registerComponents(Context context, Glide glide) {
 	}
 	
 }
