@@ -6,7 +6,6 @@ import static com.mivorio.dev697128.app750284.TestSupport.centreColour;
 import static com.mivorio.dev697128.app750284.TestSupport.contextMenu;
 import static com.mivorio.dev697128.app750284.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.ContextMenu;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Test;

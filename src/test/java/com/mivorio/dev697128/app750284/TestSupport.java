@@ -3,6 +3,7 @@ package com.mivorio.dev697128.app750284;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -34,7 +35,7 @@ final class TestSupport {
 	}
 
 	static int centreColour(Drawable drawable) {
-		android.graphics.Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
