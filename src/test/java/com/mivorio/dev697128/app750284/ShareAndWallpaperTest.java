@@ -28,6 +28,7 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,5 +161,16 @@ public class ShareAndWallpaperTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull("another app's change is not ours", ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void aDeviceThatForbidsWallpapersOffersOnlyShare() {
+		shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
+		Gallery129896_Content viewer = viewer(0);
+
+		ContextMenu menu = contextMenu(viewer.findViewById(R.id.photo));
+		assertEquals(1, menu.size());
+		assertEquals("Share", menu.getItem(0).getTitle());
+		assertNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper));
 	}
 }
