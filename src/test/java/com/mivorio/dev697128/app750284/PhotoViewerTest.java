@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -31,9 +30,7 @@ public class PhotoViewerTest {
 	private ActivityController<Gallery129896_Content> controller;
 
 	private Gallery129896_Content open(int index) {
-		Intent intent = new Intent().putExtra("index_position", index);
-		controller = Robolectric.buildActivity(Gallery129896_Content.class, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		controller = TestSupport.openViewer(index);
 		return controller.get();
 	}
 

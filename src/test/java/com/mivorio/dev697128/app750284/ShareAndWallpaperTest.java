@@ -51,11 +51,8 @@ public class ShareAndWallpaperTest {
 		return Robolectric.buildActivity(Gallery129896.class).setup().get();
 	}
 
-	private Gallery129896_Content viewer(int index) {
-		Gallery129896_Content activity = Robolectric.buildActivity(Gallery129896_Content.class,
-				new Intent().putExtra("index_position", index)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+	private static Gallery129896_Content viewer(int index) {
+		return TestSupport.openViewer(index).get();
 	}
 
 	/** Picks a grid photo's long-press item as Android does: the menu from the view, the choice to the activity. */

@@ -1,11 +1,8 @@
 package com.mivorio.dev697128.app750284;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
@@ -37,15 +34,11 @@ public class StartApp {
 			// the path a thumbnail shows is its tag until the photo has loaded
 			paths[i] = (String) grid.getChildAt(i).findViewById(R.id.thumbnail).getTag();
 		}
-		for (int i = 0; i < 300 && !allLoaded(grid); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		TestSupport.idleUntil(() -> allLoaded(grid));
 		for (int i = 0; i < paths.length; i++) {
 			ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
-			System.out.println("thumbnail " + (i + 1) + ": " + paths[i] + (thumbnail.getDrawable() != null
-					? " (shown, " + thumbnail.getDrawable().getIntrinsicWidth() + "x" + thumbnail.getDrawable().getIntrinsicHeight() + ")"
-					: " (not loaded)"));
+			System.out.println("thumbnail " + (i + 1) + ": " + paths[i]
+					+ " (shown, " + thumbnail.getDrawable().getIntrinsicWidth() + "x" + thumbnail.getDrawable().getIntrinsicHeight() + ")");
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.mivorio.dev697128.app750284;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -12,7 +13,9 @@ import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,6 +27,14 @@ final class TestSupport {
 	static final String PROVIDER = "content://com.mivorio.dev697128.app750284.provider.FileAssetProvider/";
 
 	private TestSupport() {}
+
+	/** Opens the viewer on a photo as the grid's tap does, with its pages made. */
+	static ActivityController<Gallery129896_Content> openViewer(int index) {
+		ActivityController<Gallery129896_Content> controller = Robolectric.buildActivity(Gallery129896_Content.class,
+				new Intent().putExtra("index_position", index)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
 
 	/** Glide decodes on its own threads and answers through the main looper. */
 	static void idleUntil(BooleanSupplier done) throws InterruptedException {
