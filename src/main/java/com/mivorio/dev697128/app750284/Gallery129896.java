@@ -359,7 +359,11 @@ public class Gallery129896 extends MivorioActivity {
                         AssetManager photoAssetManager = photoResources.getAssets();
                         InputStream photoStream = photoAssetManager.open(photoAssetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(photoStream);
+                        try {
+                            wallpaperManager.setStream(photoStream);
+                        } finally {
+                            photoStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -389,6 +393,9 @@ public class Gallery129896 extends MivorioActivity {
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uriToUse = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (uriToUse != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             wallpaperIntent.setDataAndType(uriToUse, "image/*");
@@ -415,7 +422,11 @@ public class Gallery129896 extends MivorioActivity {
                                                 AssetManager photoAssetManager = photoResources.getAssets();
                                                 InputStream photoStream = photoAssetManager.open(photoAssetPath);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(photoStream);
+                                                try {
+                                                    wallpaperManager.setStream(photoStream);
+                                                } finally {
+                                                    photoStream.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ex) {
                                                 wallpaperPending = false;
@@ -437,8 +448,8 @@ public class Gallery129896 extends MivorioActivity {
 
     /**
      * Copies the photo's asset to the public Pictures folder and asks the media scanner to index
-     * it. Returns null only when there is no asset path. A failed copy is only logged, and the URI
-     * is still returned.
+     * it. Returns null only when there is no asset path. A failed copy is logged and shown as a
+     * failure, and the URI is still returned.
      */
     private Uri createShareUri(int itemId, boolean createWallpaper){
         Uri wallpaperUri = null;
@@ -484,7 +495,7 @@ public class Gallery129896 extends MivorioActivity {
                             File.separator + "Pictures" + File.separator + "Poke Legend Wallpaper");
                 }
                 // The mkdirs result is ignored. If it fails, the copy below raises an IOException,
-                // which is logged.
+                // which is logged and shown.
                 if(!imageDirectory.exists()){
                     //noinspection ResultOfMethodCallIgnored
                     imageDirectory.mkdirs();
@@ -508,6 +519,7 @@ public class Gallery129896 extends MivorioActivity {
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -472,7 +472,11 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream iStream = this.getResources().getAssets().open(resIdString);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(iStream);
+						try {
+							manager.setStream(iStream);
+						} finally {
+							iStream.close();
+						}
 				    	getActivityTitleForAnalytics(); 
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -501,6 +505,9 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 						    cv.put(MediaStore.MediaColumns.DATA, absPath);
 						    contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 						}
+						if (c != null) {
+							c.close();
+						}
 						if (contentUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(contentUri, "image/*");
@@ -525,7 +532,11 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 												wallpaperPending = true;
 												InputStream iStream = this.getResources().getAssets().open(path);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
-												manager.setStream(iStream);
+												try {
+													manager.setStream(iStream);
+												} finally {
+													iStream.close();
+												}
 										    	getActivityTitleForAnalytics(); 
 											} catch (IOException ioe) {
 												wallpaperPending = false;
@@ -609,8 +620,8 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 			if (f != null) {
 				try {
 					// openFd works only for assets stored uncompressed in the APK. Otherwise it
-					// throws an IOException, which is caught below, and the URI is still returned
-					// with no file behind it.
+					// throws an IOException, which is caught below and shown as a failure, and the
+					// URI is still returned with no file behind it.
 					AssetFileDescriptor afd = this.getResources().getAssets().openFd(path);
 					copyAssetToFile(afd, f);
 					
@@ -618,6 +629,7 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 					this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));			
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}			
 			}					
 		}
