@@ -53,7 +53,7 @@ public class Gallery129896 extends MivorioActivity {
     /**
      * Intent extra key that carries the tapped adapter position to the photo screen.
      */
-    static final String initialPhotoRes = "index_position";
+    static final String EXTRA_INDEX_POSITION = "index_position";
 
     private boolean canSetWallpaper = !DeviceUtils.isWallpaperRestricted();
     private boolean canShare = true;
@@ -280,11 +280,11 @@ public class Gallery129896 extends MivorioActivity {
                         shareIntent = new Intent(Intent.ACTION_SEND);
 
                         shareIntent.setType("image/jpeg");
-                        String photoUri = getPhotoAssetPath(itemId);
-                        if (photoUri != "") {
+                        String photoAssetPath = getPhotoAssetPath(itemId);
+                        if (photoAssetPath != "") {
                             // The URI path is the asset path. FileAssetProvider drops the leading
                             // slash to open it.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev697128.app750284.provider.FileAssetProvider/" + photoUri));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev697128.app750284.provider.FileAssetProvider/" + photoAssetPath));
                             shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         } else {
                             shareIntent = null;
@@ -654,7 +654,7 @@ public class Gallery129896 extends MivorioActivity {
                             Class.forName("com.mivorio.dev697128.app750284.Gallery129896_Content");
                     Intent intent = new Intent(Gallery129896.this, intentClass);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra(initialPhotoRes, position);
+                    intent.putExtra(EXTRA_INDEX_POSITION, position);
                     ActivityStarter.start(Gallery129896.this, intent);
                 } catch (ClassNotFoundException e) {
                     ;

@@ -55,9 +55,9 @@ import java.util.Map;
  */
 public class Gallery129896_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-	private static MivorioActivity.ParentResolver themeHelper = new MivorioActivity.ParentResolver();
+	private static MivorioActivity.ParentResolver parentResolver = new MivorioActivity.ParentResolver();
 	
-	@Override protected boolean isParentReachable() { return themeHelper.isReachable(this, "material"); }
+	@Override protected boolean isParentReachable() { return parentResolver.isReachable(this, "material"); }
 	@Override protected boolean isToolbarEnabled() { return true; }
 	@Override protected boolean isDetailActivity() { return true; }		
 	@Override
@@ -138,12 +138,12 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 					
 					// File "a.jpg" gives "Gallery129896/gallery_750284_697128_129896/a.jpg". This
 					// must stay the same as the path built in getPhotoPath.
-					final String resIdString = "Gallery129896" + "/" + "gallery_750284_697128_129896" + "/" + fileNames[i];
+					final String assetPath = "Gallery129896" + "/" + "gallery_750284_697128_129896" + "/" + fileNames[i];
 					final String title = titleNames[i];
 					final String caption = captionNames[i];
 					// New pages take the caption state current at creation, so pages built after a
 					// toggle already match it.
-					result = PhotoViewerFragment.newInstance(resIdString, title, caption, captionsVisible, captionStore);
+					result = PhotoViewerFragment.newInstance(assetPath, title, caption, captionsVisible, captionStore);
 				}
 			}
 			
@@ -251,7 +251,7 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void onPageScrollStateChanged(int newPosition) {}
+	public final void onPageScrollStateChanged(int state) {}
 	
 	@Override
 	public final void onPageSelected(int newPosition) {
@@ -338,11 +338,10 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 	private int permissionRequestCode;    
 	@TargetApi(Build.VERSION_CODES.M)
 	private void ensureStoragePermission() {
-		// Request code 2 is what onRequestPermissionsResult matches. The permission actually asked
-		// for is WRITE_EXTERNAL_STORAGE.
-		final int READ_EXTERNAL_STORAGE = 2;
+		// Request code 2 is what onRequestPermissionsResult matches.
+		final int STORAGE_PERMISSION_REQUEST = 2;
  
-		permissionRequestCode = READ_EXTERNAL_STORAGE;
+		permissionRequestCode = STORAGE_PERMISSION_REQUEST;
 		boolean hasPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 		if (!hasPermission) {
 			// After an earlier denial a rationale dialog comes first. Only its positive button
@@ -375,7 +374,7 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 		    else {
 		        ActivityCompat.requestPermissions(this,
 		                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-		                READ_EXTERNAL_STORAGE);
+		                STORAGE_PERMISSION_REQUEST);
 		    }
 		} else {
 			setAsWallpaper(viewPager.getCurrentItem());
@@ -463,14 +462,14 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 		
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
 				!WallpaperUtils.supportsAttachData()) {	
-				String resIdString = getPhotoPath(position);
-				if (resIdString != "") {
+				String assetPath = getPhotoPath(position);
+				if (assetPath != "") {
 					try {
 						// This is set before setStream so the receiver treats the change broadcast
 						// as ours. It is reset on failure so a later outside change does not show
 						// the success toast.
 						wallpaperPending = true;
-						InputStream iStream = this.getResources().getAssets().open(resIdString);
+						InputStream iStream = this.getResources().getAssets().open(assetPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						try {
 							manager.setStream(iStream);
@@ -744,7 +743,7 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
         	final Bundle extras = getIntent().getExtras();
         	// A missing extra or -1 leaves the pager on page 0. Any other index is selected
         	// without animation.
-        	final int indexExtra = extras != null ? extras.getInt("index_position", -1) : -1;
+        	final int indexExtra = extras != null ? extras.getInt(Gallery129896.EXTRA_INDEX_POSITION, -1) : -1;
 	        if (indexExtra != -1) {
 	        	viewPager.setCurrentItem(indexExtra, false);		        	
 	        }	        
