@@ -146,7 +146,7 @@ public class Gallery129896 extends MivorioActivity {
 
         setToolbarTitle(R.string.Gallery129896_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
             // Calculate the optimal thumbnail size based on screen size
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -181,7 +181,7 @@ public class Gallery129896 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdHelper.setupAds(this, adLayout);
     }
 
@@ -637,7 +637,7 @@ public class Gallery129896 extends MivorioActivity {
                 if ( canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener( this );
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null){
                     // Square thumbnails sized from the value computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

@@ -34,7 +34,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -728,7 +727,7 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 		
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());           
         
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         
         // Use the TypedValue class to change DIP units into PX.
         final int margin_in_dips = 16;
@@ -749,7 +748,7 @@ public class Gallery129896_Content extends MivorioActivity implements ViewPager.
 	        }	        
         }
                
-        AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.TOP);    
+        AdHelper.addBannerAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.TOP);    
 	}
 	
 	@Override protected void onStart() {

@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment {
 		captionPanel = view.findViewById(R.id.caption_panel);
 		setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE), false);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		getActivity().registerForContextMenu(photo);
 		// A page that Android recreated from saved state was not handed the store.
 		if (captionStore == null) {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 	private final Gallery129896 activity = Robolectric.buildActivity(Gallery129896.class).setup().get();
-	private final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+	private final RecyclerView grid = activity.findViewById(R.id.recycler);
 
 	private ImageView thumbnail(int position) {
 		return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);

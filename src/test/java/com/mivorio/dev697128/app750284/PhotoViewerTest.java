@@ -58,7 +58,7 @@ public class PhotoViewerTest {
 		assertEquals("Blue", ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
 		assertEquals("A plain blue photo", ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.caption_panel).getVisibility());
-		ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		ImageView photo = page.findViewById(R.id.photo);
 		idleUntil(() -> photo.getDrawable() != null);
 		assertColourNear(0x1565C0, TestSupport.centreColour(photo.getDrawable()));
 

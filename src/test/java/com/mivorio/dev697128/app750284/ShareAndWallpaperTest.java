@@ -57,7 +57,7 @@ public class ShareAndWallpaperTest {
 
 	/** Picks a grid photo's long-press item as Android does: the menu from the view, the choice to the activity. */
 	private static void chooseOnGrid(Gallery129896 activity, int position, int item) {
-		RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+		RecyclerView recycler = activity.findViewById(R.id.recycler);
 		activity.onContextItemSelected(contextMenu(recycler.getChildAt(position)).getItem(item));
 	}
 

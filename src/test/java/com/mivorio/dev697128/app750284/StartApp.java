@@ -28,7 +28,7 @@ public class StartApp {
 
 		System.out.println("screen: " + screen.getName());
 		System.out.println("toolbar title: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+		RecyclerView grid = activity.findViewById(R.id.recycler);
 		String[] paths = new String[grid.getChildCount()];
 		for (int i = 0; i < paths.length; i++) {
 			// the path a thumbnail shows is its tag until the photo has loaded
