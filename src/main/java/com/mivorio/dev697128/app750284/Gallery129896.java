@@ -22,6 +22,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -235,7 +237,7 @@ public class Gallery129896 extends MivorioActivity {
                     // pendingItemId keeps the photo for when the result arrives.
                     permissionRequestCode = 2;
                     pendingItemId = itemId;
-                    if ( android.support.v4.content.ContextCompat.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
+                    if ( ContextCompat.checkSelfPermission( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
                         // Should we show an explanation?
                         if (ActivityCompat.shouldShowRequestPermissionRationale( this, Manifest.permission.WRITE_EXTERNAL_STORAGE ) ) {
                             // Show an explanation to the user *asynchronously* -- don't block
@@ -258,7 +260,7 @@ public class Gallery129896 extends MivorioActivity {
                                     }
                                 }
                             };
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( this ).setMessage( message )
+                            AlertDialog.Builder builder = new AlertDialog.Builder( this ).setMessage( message )
                                     .setPositiveButton( android.R.string.ok, buttonClickListener )
                                     .setNegativeButton( android.R.string.cancel, buttonClickListener );
                             builder.create( ).show( );
